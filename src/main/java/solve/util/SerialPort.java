@@ -131,7 +131,7 @@ public final class SerialPort {
         throw new IOException("Timeout.");
       }
       // pop
-      ret = (int) inBuffer.elementAt(0);
+      ret = inBuffer.elementAt(0) & 0xFF;
       inBuffer.remove(0);
       return ret;
     }

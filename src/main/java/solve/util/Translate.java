@@ -274,7 +274,7 @@ public class Translate {
     // sub items
     for (int i = 0; i < menu.getItemCount(); i++) {
       // Recurses so nested submenus are translated too.
-      translateComponent(menu.getItem(i));
+      translateComponent(menu.getMenuComponent(i));
     }
   }
 

@@ -2,7 +2,6 @@ package solve.util;
 
 import java.awt.Rectangle;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Properties;
@@ -113,13 +112,13 @@ public class PersistentProperties {
             // store failed.
             FileOutputStream out = new FileOutputStream(fileName);
             try {
-                // If store throws, out is never closed; the exception is only logged.
                 props.store(out, fileComment);
-                out.close();
             } catch (IOException ex) {
                 Logger.getLogger(PersistentProperties.class.getName()).log(Level.SEVERE, null, ex);
+            } finally {
+                out.close();
             }
-        } catch (FileNotFoundException ex) {
+        } catch (IOException ex) {
             Logger.getLogger(PersistentProperties.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
@@ -136,11 +135,12 @@ public class PersistentProperties {
                 // Loading merges into the existing props: keys absent from the file are kept and
                 // keys present are overwritten.
                 props.load(in);
-                in.close();
             } catch (IOException ex) {
                 Logger.getLogger(PersistentProperties.class.getName()).log(Level.SEVERE, null, ex);
+            } finally {
+                in.close();
             }
-        } catch (FileNotFoundException ex) {
+        } catch (IOException ex) {
             Logger.getLogger(PersistentProperties.class.getName()).log(Level.SEVERE, null, ex);
         }
     }

@@ -87,9 +87,12 @@ public class Translate {
     if (f.exists()) {
       try {
         FileInputStream in = new FileInputStream(fileName);
-        props = new SortedProperties();
-        props.load(in);
-        in.close();
+        try {
+          props = new SortedProperties();
+          props.load(in);
+        } finally {
+          in.close();
+        }
       } catch (Exception ex) {
         // A load failure disables translation: every string then comes back marked.
         props = null;
@@ -174,8 +177,11 @@ public class Translate {
     try {
       // Write errors are silently ignored.
       FileOutputStream out = new FileOutputStream(fileName);
-      props.store(out, "Translate file");
-      out.close();
+      try {
+        props.store(out, "Translate file");
+      } finally {
+        out.close();
+      }
     } catch (Exception ex) {
     }
   }

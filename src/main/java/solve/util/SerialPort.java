@@ -200,7 +200,7 @@ public final class SerialPort {
   /* modbus test */
   public native byte[] test();
 
-  public native int[] readInputRegisters(int address, int adresse, int count);
+  public native int[] readInputRegisters(int slave, int address, int count);
 
-  public native int[] writeInputRegister(int address, int address1, int value);
+  public native int[] writeInputRegister(int slave, int address, int value);
 }

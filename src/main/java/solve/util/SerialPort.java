@@ -64,9 +64,7 @@ public final class SerialPort {
           // Drains everything already received before sleeping 50 ms; bytes are appended in
           // arrival order.
           while ((count = receivedCount()) > 0) {
-            byte buf[] = new byte[count];
-            buf = read(count);
-            String s = "";
+            byte buf[] = read(count);
             for (int i = 0; i < count; i++) {
               buffer.add(buf[i]);
             }
@@ -113,19 +111,16 @@ public final class SerialPort {
       // Polls receivedCount until data arrives or 200 ms pass; each poll returns as soon as any
       // bytes come in.
       long timeRef = System.currentTimeMillis() + 200;
-      long x;
       do {
         count = receivedCount();
         if (count > 0) {
-          byte buf[] = new byte[count];
-          buf = SerialPort.this.read(count);
+          byte buf[] = SerialPort.this.read(count);
           for (int i = 0; i < count; i++) {
             inBuffer.add(buf[i]);
           }
           break;
         }
-        x = System.currentTimeMillis();
-      } while (x < timeRef && inBuffer.isEmpty());
+      } while (System.currentTimeMillis() < timeRef && inBuffer.isEmpty());
       if (inBuffer.isEmpty()) {
         // Unlike the InputStream contract, a timeout throws instead of returning -1.
         throw new IOException("Timeout.");

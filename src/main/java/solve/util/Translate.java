@@ -140,16 +140,14 @@ public class Translate {
    */
   public String getString(String key, String def) {
     String ret = "";
-    String k = "";
-    k = key;
     // no void key accepted
-    if (k.equals("")) {
+    if (key.equals("")) {
       return "";
     }
 
     if (props != null) {
-      if (props.containsKey(k)) {
-        ret = props.getProperty(k);
+      if (props.containsKey(key)) {
+        ret = props.getProperty(key);
         // mark word if translation is empty
         if (ret.equals("")) {
           // A key present with an empty value is still marked, so untranslated entries stay
@@ -159,7 +157,7 @@ public class Translate {
       } else {
         // Unknown keys are added with def and saved immediately, so running the UI fills the
         // dictionary with every string it meets.
-        props.setProperty(k, def);
+        props.setProperty(key, def);
         // !! store previous modif
         store();
         ret = mark(key);
@@ -206,18 +204,17 @@ public class Translate {
     Object result;
     Method m;
     try {
-      result = new String("");
       m = obj.getClass().getMethod(txtGetter, getTextArgsClass);
       result = m.invoke(obj, getTextArgsValue);
       toTranslate = (String) result;
       translated = getString(toTranslate);
       // getString returns "" only for an empty source text, so empty texts are left alone.
       if (!translated.equals("")) {
-        setTextArgsClass = new Class[]{Class.forName("java.lang.String")};
-        setTextArgsValue = new Object[]{new String(translated)};
+        setTextArgsClass = new Class[]{String.class};
+        setTextArgsValue = new Object[]{translated};
 
         m = obj.getClass().getMethod(txtSetter, setTextArgsClass);
-        result = m.invoke(obj, setTextArgsValue);
+        m.invoke(obj, setTextArgsValue);
       }
 
       // True once the getter and setter are found, whether or not anything was translated.
@@ -293,8 +290,6 @@ public class Translate {
    */
   public void translateComponent(Component cmp) {
     // poor detection here
-    Object obj = (Object) cmp;
-
     // has special translation?
     if (Classes.IsAnchestorOf("JTabbedPane", cmp.getClass())) {
       // Tabbed panes and menus get their own handling because tab titles and menu items are not
@@ -306,15 +301,15 @@ public class Translate {
       // default translation
       // suppose to work for every component
       // that has a getText and/or getToolTipText method
-      translateObject(obj, "getText", "setText");
-      translateObject(obj, "getToolTipText", "setToolTipText");
+      translateObject(cmp, "getText", "setText");
+      translateObject(cmp, "getToolTipText", "setToolTipText");
     }
 
     // Container is matched by simple name; every Swing component extends java.awt.Container, so
     // all of them recurse into their children.
     if (Classes.IsAnchestorOf("Container", cmp.getClass())) {
       // cas Jframe
-      translateObject(obj, "getTitle", "setTitle");
+      translateObject(cmp, "getTitle", "setTitle");
       // sub components
       Container cnt = (Container) cmp;
       Component comps[] = cnt.getComponents();

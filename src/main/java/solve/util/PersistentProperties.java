@@ -245,7 +245,7 @@ public class PersistentProperties {
     public Boolean getProperty(String key, Boolean defaultValue) {
         String s = props.getProperty(key, defaultValue.toString());
         // accepts '0' and '1' for false and true
-        return Boolean.parseBoolean(s) ? true : s.equals("1") ? true : false;
+        return Boolean.parseBoolean(s) || s.equals("1");
     }
 
     /**
@@ -282,9 +282,9 @@ public class PersistentProperties {
         // Stored as x, y, width and height joined by the delimiter, e.g. bounds (10,20,300,200)
         // with "|" give "10|20|300|200". The getter reads them back in this order.
         String s = "" + value.x + delimiter;
-        s = s + "" + value.y + delimiter;
-        s = s + "" + value.width + delimiter;
-        s = s + "" + value.height ;
+        s = s + value.y + delimiter;
+        s = s + value.width + delimiter;
+        s = s + value.height;
         setProperty(key, s);
     }
 

@@ -102,7 +102,7 @@ public final class SerialPort {
    */
   InputStream in = new InputStream() {
 
-    java.util.Vector<Byte> inBuffer = new java.util.Vector<Byte>();
+    Vector<Byte> inBuffer = new Vector<Byte>();
 
     @Override
     public int read() throws IOException {
@@ -153,11 +153,11 @@ public final class SerialPort {
   /*
    * OutputStream and InputStream
    */
-  public java.io.InputStream getInputStream() {
+  public InputStream getInputStream() {
     return in;
   }
 
-  public java.io.OutputStream getOutputStream() {
+  public OutputStream getOutputStream() {
     return out;
   }
 
